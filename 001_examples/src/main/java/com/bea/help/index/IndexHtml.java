@@ -406,6 +406,8 @@ public class IndexHtml {
         _filteredFiles = 0;
         _numDirs = 0;
         URI masterDirectory = new File(path).toURI();
+        String masterString = masterDirectory.toString();
+        relativeStringURI = masterString.substring(masterString.lastIndexOf("/", masterString.length() - 2));
 
         System.out.println("*** processing: " + masterDirectory.toString() +
                 " ***");
