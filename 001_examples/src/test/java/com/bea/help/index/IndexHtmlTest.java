@@ -31,12 +31,10 @@ class IndexHtmlTest {
         System.setProperty("BEA_HOME", BEA_HOME.getPath());
     }
 
-    static File page(File dir, String name, String title, String body) throws Exception {
+    static void page(File dir, String name, String title, String body) throws Exception {
         dir.mkdirs();
-        File f = new File(dir, name);
-        Files.write(f.toPath(), ("<html><head><title>" + title + "</title></head><body><p>" + body
+        Files.write(new File(dir, name).toPath(), ("<html><head><title>" + title + "</title></head><body><p>" + body
                 + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
-        return f;
     }
 
     /** A help tree of two pages, a text file, and a "core" directory that must be skipped. */
