@@ -505,7 +505,18 @@ public class IndexHtml {
                 String docURIstring = docURI.toString();
                 relativeStringURI = docURIstring.substring(docURIstring.lastIndexOf("/", docURIstring.length() - 2));
                 
-                indexDirectory(docURI);
+                if (docURIstring.toLowerCase().endsWith(".jar")) {
+                    try {
+                        indexJar(new File(docURI).getPath());
+                    }
+                    catch(Exception e) {
+                        debugLog("error indexing jar: '" + docURIstring + "'");
+                        handleException(e);
+                    }
+                }
+                else {
+                    indexDirectory(docURI);
+                }
                 
                 counter++;
             }

@@ -47,6 +47,18 @@ class IndexHtmlTest {
         return content;
     }
 
+    /** A jar of one page and one text entry. */
+    static File jar(String name) throws Exception {
+        File jar = new File(BEA_HOME, name + "/pages.jar");
+        jar.getParentFile().mkdirs();
+        JarOutputStream jos = new JarOutputStream(new FileOutputStream(jar));
+        jos.putNextEntry(new JarEntry("doc/jarred.html"));
+        jos.write("<html><head><title>Jarred</title></head><body><p>Packaged pages</p></body></html>".getBytes(StandardCharsets.UTF_8));
+        jos.putNextEntry(new JarEntry("doc/readme.txt"));
+        jos.close();
+        return jar;
+    }
+
     static Hits search(IndexSearcher searcher, String query) throws Exception {
         return searcher.search(new QueryParser("contents", new EnhancedStandardAnalyzer()).parse(query));
     }
@@ -71,16 +83,26 @@ class IndexHtmlTest {
     }
 
     @Test
+    void mainIndexesAJar() throws Exception {
+        File jar = jar("mainjar");
+        File dest = new File(BEA_HOME, "mainjar/out");
+        dest.mkdirs();
+
+        IndexHtml.main(new String[] {dest.getPath(), jar.getPath(), "true"});
+
+        IndexSearcher searcher = new IndexSearcher(new File(dest, "index").getPath());
+        Hits jarred = search(searcher, "package");
+        assertEquals(1, jarred.length());
+        assertEquals("jar:file://" + jar.getPath() + "!/doc/jarred.html", jarred.doc(0).get("url"));
+        searcher.close();
+    }
+
+    @Test
     void indexDirectoryAndIndexJarAddToOneIndex() throws Exception {
         File content = helpTree("lib");
         File dest = new File(BEA_HOME, "lib/out");
         dest.mkdirs();
-        File jar = new File(BEA_HOME, "lib/pages.jar");
-        JarOutputStream jos = new JarOutputStream(new FileOutputStream(jar));
-        jos.putNextEntry(new JarEntry("doc/jarred.html"));
-        jos.write("<html><head><title>Jarred</title></head><body><p>Packaged pages</p></body></html>".getBytes(StandardCharsets.UTF_8));
-        jos.putNextEntry(new JarEntry("doc/readme.txt"));
-        jos.close();
+        File jar = jar("lib");
 
         IndexHtml indexer = new IndexHtml(dest.toURI(), true);
         indexer.indexDirectory(content.getPath());
