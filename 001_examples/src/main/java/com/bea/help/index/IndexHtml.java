@@ -6,6 +6,7 @@ import com.bea.help.util.HelpPathEntry;
 import com.bea.help.util.HelpUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
@@ -35,7 +36,7 @@ public class IndexHtml {
     private static int BUF_SIZE = 65636;
     private static int CHUNK_SIZE = 100;
 
-    private static boolean _standalone = true;
+    private boolean _standalone = true;
 
     private static int _passNum = 0;
 
@@ -85,6 +86,7 @@ public class IndexHtml {
      */
     private void init(boolean standalone, URI indexRoot, boolean createNewIndex) {
 
+        _standalone = standalone;
         String masterDirURIString = null;
         // The index is written to an "index" subdirectory of indexRoot.
         URI writeDir = HelpUtil.resolve(indexRoot, "./index");
@@ -131,8 +133,12 @@ public class IndexHtml {
         if (_writer != null) {
             try {
                 // Optimizing before close merges the index segments.
-                _writer.optimize();
-                _writer.close();
+                try {
+                    _writer.optimize();
+                }
+                finally {
+                    _writer.close();
+                }
             }
             catch (IOException e) {
                 debugLog("error optimizing or closing index");
@@ -292,8 +298,13 @@ public class IndexHtml {
         }
         
       
-        // skip directories below BEA_HOME whose path contains "core"
-        if (currDir.toString().substring(BeaHome.length()).indexOf("core") != -1) {
+        // skip directories below BEA_HOME whose path contains "core"; a directory that is not
+        // below BEA_HOME, or a run without it, is checked on its whole path
+        String belowHome = currDir.toString();
+        if (BeaHome != null && belowHome.startsWith(BeaHome)) {
+            belowHome = belowHome.substring(BeaHome.length());
+        }
+        if (belowHome.indexOf("core") != -1) {
         	System.out.println(" excluding " + currDir.toString());
                 return;        		
 	}
@@ -301,9 +312,8 @@ public class IndexHtml {
         System.out.println(" dir to index: " + f.toString());
         File[] a = currDir.listFiles();
         for (int i = 0; i < a.length; i++) {
-            // The name check runs before the directory check, so a directory whose name ends in
-            // .html is handed to indexHTMLDoc and not descended into.
-            if (shouldIndexFile(a[i].getName())) {
+            // A directory whose name ends in .html is descended into like any other.
+            if (shouldIndexFile(a[i].getName()) && !a[i].isDirectory()) {
                 indexHTMLDoc(HelpUtil.normalize(a[i].toURI()));
             }
             else if (a[i].isDirectory()) {
@@ -327,7 +337,7 @@ public class IndexHtml {
      * @param jarFile jar file
      */
     public void indexJar(URI jarFile) throws Exception {
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream entryBytes = new ByteArrayOutputStream();
         byte[] buf = new byte[BUF_SIZE];
 
         JarInputStream jis = null;
@@ -336,35 +346,39 @@ public class IndexHtml {
         // establish input streams
         jis = new JarInputStream(new FileInputStream(jarFile.toString()));
 
-        JarEntry entry;
-        while ((entry = jis.getNextJarEntry()) != null) {
+        try {
+            JarEntry entry;
+            while ((entry = jis.getNextJarEntry()) != null) {
 
-            if (shouldIndexFile(entry.getName())) {
-                sb.setLength(0);
+                if (shouldIndexFile(entry.getName())) {
+                    entryBytes.reset();
 
-                // JarInputStream.read returns -1 at the end of the current entry, not of the whole
-                // jar. Bytes are decoded with the platform default charset.
-                while ((readLen = jis.read(buf, 0, BUF_SIZE)) != -1) {
-                    sb.append(new String(buf, 0, readLen));
+                    // JarInputStream.read returns -1 at the end of the current entry, not of the
+                    // whole jar. The entry's bytes are decoded at once, with the platform default
+                    // charset.
+                    while ((readLen = jis.read(buf, 0, BUF_SIZE)) != -1) {
+                        entryBytes.write(buf, 0, readLen);
+                    }
+
+                    indexHTMLDoc(new StringReader(entryBytes.toString()),
+                            new URL("jar:file://" +
+                                    jarFile.toString().replace(_dirSep, '/') + "!/" +
+                                    entry.getName()).toString());
+                    _indexedFiles++;
                 }
+                else if (entry.isDirectory()) {
+                    _numDirs++;
+                }
+                else {
+                    _filteredFiles++;
+                }
+                _totalFiles++;
 
-                indexHTMLDoc(new StringReader(sb.toString()),
-                        new URL("jar:file://" +
-                                jarFile.toString().replace(_dirSep, '/') + "!/" +
-                                entry.getName()).toString());
-                _indexedFiles++;
             }
-            else if (entry.isDirectory()) {
-                _numDirs++;
-            }
-            else {
-                _filteredFiles++;
-            }
-            _totalFiles++;
-
         }
-
-        jis.close();
+        finally {
+            jis.close();
+        }
     }
 
 

@@ -131,6 +131,8 @@ public class HelpPathEntry
             else
                 path = offlineDirPath;
         }
+        if (path == null)
+            return null;
         return getPrefixedPath(path);
     }
 

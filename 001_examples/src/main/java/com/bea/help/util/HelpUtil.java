@@ -85,7 +85,7 @@ public class HelpUtil {
 
         // A base path starting with "//" (a server-style file path) can lose its leading slashes
         // when resolved. The "///" prefix puts them back.
-        if ("file".equals(resolved.getScheme()) && !location.equals(resolved)
+        if ("file".equals(resolved.getScheme()) && !location.equals(resolved.toString())
                 && base.getPath().startsWith("//")
                 && !resolved.getPath().startsWith("//")) {
             String fixedResolvedPath = "///".concat(resolved.getPath());
@@ -107,8 +107,7 @@ public class HelpUtil {
     public static Locale getHelpLocale()
     {
         // The property is read by position: characters 0-1 are the language and 3-4 the country.
-        // "ja_JP" gives ja/JP, and "de" gives de. A one-character value leaves the locale null,
-        // and null is returned.
+        // "ja_JP" gives ja/JP, and "de" gives de. A one-character value is ignored, like no value.
         if(_locale == null)
         {
             String language = null;
@@ -134,7 +133,7 @@ public class HelpUtil {
                        _locale = new Locale(language);
                 }
             }
-            else
+            if(_locale == null)
             {
                 // An English default is reduced to plain "en", so a country such as US is never
                 // part of the locale segment.
@@ -304,6 +303,8 @@ public class HelpUtil {
         if(code == HttpURLConnection.HTTP_OK){
                 return (HttpURLConnection) conn;
         }
+        if(hConn != null)
+            hConn.disconnect();
         return null;
     }
 
@@ -415,12 +416,12 @@ public class HelpUtil {
      */
     public static boolean getIndexLock(Class requester) {
         // Returns false while any class holds the lock, including the requester itself.
-        if(!HelpUtil._indexLock.locked) {
-            synchronized(HelpUtil._indexLock) {
+        synchronized(HelpUtil._indexLock) {
+            if(!HelpUtil._indexLock.locked) {
                 HelpUtil._indexLock.locked = true;
                 HelpUtil._indexLock.indexingClass = requester;
+                return true;
             }
-            return true;
         }
         return false;
     }

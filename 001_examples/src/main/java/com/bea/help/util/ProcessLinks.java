@@ -98,6 +98,7 @@ public class ProcessLinks {
 		StringBuffer result=new StringBuffer((int)(src.length() * 1.1));
 
 		Reader reader = null;
+		FileInputStream in = null;
 
 		try
 		{
@@ -108,14 +109,18 @@ public class ProcessLinks {
 			}
 			else
 			{
-				reader = new InputStreamReader(new FileInputStream(src),_encodingStr);
+				in = new FileInputStream(src);
+				reader = new InputStreamReader(in,_encodingStr);
 			}
 
 			int bytesRead=0;
+			// Text after the last link of a chunk goes on with the next chunk, so that a tag cut
+			// between two reads is still matched.
+			String rest = "";
 
 			while ((bytesRead = reader.read(_buf)) != -1) {
 				int endLast=0;
-				String buf = new String(_buf,0,bytesRead);
+				String buf = rest + new String(_buf,0,bytesRead);
 				Matcher matcher = _pattern.matcher(buf);
 				while (matcher.find())
 				{
@@ -131,9 +136,11 @@ public class ProcessLinks {
 					// Example: <a href="x.html"> becomes <a
 					// href="javascript:reloadTOC('x.html')">.
 					result.append(buf.substring(matcher.start(1),matcher.end(3)));
+					// The call quotes its argument with the other quote than the href's.
+					String quote = buf.charAt(matcher.end(3) - 1) == '\'' ? "\"" : "'";
 					if (convert)
 					{
-						result.append("javascript:reloadTOC('");
+						result.append("javascript:reloadTOC(" + quote);
 						// relative href. Add current path
 						if (link.startsWith("#")) {
 							// for anchors, prepend previous directory and filename to file with anchor
@@ -142,7 +149,7 @@ public class ProcessLinks {
 						// Anchor-only links gain the current file's location. "#top" in ide/a.html
 						// becomes "../ide/a.html#top".
 						result.append(link);
-						result.append("')");
+						result.append(quote + ")");
 						
 					}
 					else
@@ -151,8 +158,9 @@ public class ProcessLinks {
 					}
 					result.append(buf.substring(matcher.start(5),matcher.end(7)));
 				}
-				result.append(buf.substring(endLast));
+				rest = buf.substring(endLast);
 			}
+			result.append(rest);
 		}
 		catch (IOException ioe) {
 			System.err.println("IO Exception reading file "+ src.toString());
@@ -164,6 +172,7 @@ public class ProcessLinks {
 			try
 			{
 				if(reader != null) reader.close();
+				else if(in != null) in.close();
 			}
 			catch (IOException ioex){;}
 		}

@@ -7,8 +7,10 @@ import com.bea.help.util.EnhancedStandardAnalyzer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -19,12 +21,15 @@ import org.junit.jupiter.api.Test;
 
 class IndexHtmlTest {
 
-    /** IndexHtml reads BEA_HOME once, when it loads; every tree of these tests lies below it. */
+    /**
+     * IndexHtml reads BEA_HOME once, when it loads; every tree of these tests lies below it, but
+     * for one beside it with a shorter path.
+     */
     static final File BEA_HOME;
 
     static {
         try {
-            BEA_HOME = Files.createTempDirectory("bea").toFile().getCanonicalFile();
+            BEA_HOME = new File(Files.createTempDirectory("bea").toFile().getCanonicalFile(), "install");
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
@@ -83,6 +88,20 @@ class IndexHtmlTest {
     }
 
     @Test
+    void mainIndexesADirectoryBesideBeaHome() throws Exception {
+        File content = new File(BEA_HOME.getParentFile(), "h");
+        page(content, "beside.html", "Beside", "Outlying pages");
+        File dest = new File(BEA_HOME, "beside/out");
+        dest.mkdirs();
+
+        IndexHtml.main(new String[] {dest.getPath(), content.getPath(), "true"});
+
+        IndexSearcher searcher = new IndexSearcher(new File(dest, "index").getPath());
+        assertEquals(1, search(searcher, "outlying").length());
+        searcher.close();
+    }
+
+    @Test
     void mainIndexesAJar() throws Exception {
         File jar = jar("mainjar");
         File dest = new File(BEA_HOME, "mainjar/out");
@@ -115,6 +134,24 @@ class IndexHtmlTest {
         assertEquals(1, jarred.length());
         assertEquals("jar:file://" + jar.getPath() + "!/doc/jarred.html", jarred.doc(0).get("url"));
         assertEquals(0, search(searcher, "zebra").length());
+        searcher.close();
+    }
+
+    @Test
+    void indexDirListGoesOnPastAFailingEntryWhenNotStandalone() throws Exception {
+        File content = helpTree("list");
+        File dest = new File(BEA_HOME, "list/out");
+        dest.mkdirs();
+        ArrayList<URL> entries = new ArrayList<URL>();
+        entries.add(new File(BEA_HOME, "list/missing.jar").toURI().toURL());
+        entries.add(content.toURI().toURL());
+
+        IndexHtml indexer = new IndexHtml(dest.toURI(), true);
+        indexer.indexDirList(entries);
+        indexer.closeIndex();
+
+        IndexSearcher searcher = new IndexSearcher(new File(dest, "index").getPath());
+        assertEquals(1, search(searcher, "indexes").length());
         searcher.close();
     }
 }

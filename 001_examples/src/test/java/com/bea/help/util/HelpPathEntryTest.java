@@ -1,6 +1,7 @@
 package com.bea.help.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.net.URI;
 import java.net.URL;
@@ -19,6 +20,8 @@ class HelpPathEntryTest {
 
         HelpPathEntry offline = new HelpPathEntry(null, null, null, "ide", false);
         assertEquals("file:/off/$locale/ide/", offline.getFullPath(HelpUtil.VAL_HELP_MODE_ONLINE, "file:/off").toString());
+        assertNull(offline.getFullPath(HelpUtil.VAL_HELP_MODE_LOCAL, "file:/off"));
+        assertNull(offline.getFullPath(HelpUtil.VAL_HELP_MODE_ONLINE, null));
     }
 
     @Test

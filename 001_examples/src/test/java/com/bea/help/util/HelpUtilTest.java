@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -55,6 +56,29 @@ class HelpUtilTest {
         HelpUtil.clearIndexLock(String.class);
         assertTrue(HelpUtil.getIndexLock(Integer.class));
         HelpUtil.clearIndexLock(Integer.class);
+    }
+
+    @Test
+    void indexLockGoesToOneOfTwoRacingThreads() throws Exception {
+        for (int round = 0; round < 2000; round++) {
+            AtomicInteger arrived = new AtomicInteger();
+            AtomicInteger granted = new AtomicInteger();
+            Runnable request = () -> {
+                arrived.incrementAndGet();
+                while (arrived.get() < 2) {
+                    Thread.onSpinWait();
+                }
+                if (HelpUtil.getIndexLock(Thread.class)) {
+                    granted.incrementAndGet();
+                }
+            };
+            Thread other = new Thread(request);
+            other.start();
+            request.run();
+            other.join();
+            assertEquals(1, granted.get(), "round " + round);
+            HelpUtil.clearIndexLock(Thread.class);
+        }
     }
 
     @Test

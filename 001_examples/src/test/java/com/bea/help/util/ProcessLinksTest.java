@@ -37,7 +37,7 @@ class ProcessLinksTest {
 
         File copy = new File(dest, "docs/ide/a.html");
         assertEquals("<a href=\"javascript:reloadTOC('b.html')\">b</a>"
-                + " <A class=x HREF='javascript:reloadTOC('../ide/a.html#top')'>top</A>"
+                + " <A class=x HREF='javascript:reloadTOC(\"../ide/a.html#top\")'>top</A>"
                 + " <a href=\"http://h/x\">1</a> <a href=\"https://h/x\">2</a> <a href=\"ftp://h/x\">3</a>"
                 + " <a href=\"javascript:go()\">4</a> <a href=\"../core/index.html\">5</a>", read(copy));
         assertTrue(!new File(dest, "docs/ide/notes.txt").exists());
@@ -47,5 +47,19 @@ class ProcessLinksTest {
         copy.setLastModified(page.lastModified());
         ProcessLinks.main(new String[] {src.getPath(), dest.getPath()});
         assertEquals("kept", read(copy));
+    }
+
+    @Test
+    void convertsALinkCutBetweenTwoReads() throws Exception {
+        File src = tmp.resolve("long").toFile();
+        File dest = tmp.resolve("out").toFile();
+        src.mkdirs();
+        dest.mkdirs();
+        String text = "x".repeat(65530);
+        Files.write(new File(src, "a.html").toPath(), (text + "<a href=\"b.html\">b</a>").getBytes(StandardCharsets.UTF_8));
+
+        ProcessLinks.main(new String[] {src.getPath(), dest.getPath()});
+
+        assertEquals(text + "<a href=\"javascript:reloadTOC('b.html')\">b</a>", read(new File(dest, "long/a.html")));
     }
 }
