@@ -2,7 +2,7 @@
  * Stand-in for the commercial application server's naming tree, which these examples were
  * written for. It hands on to simple-jndi's in-memory context: one tree shared by every
  * InitialContext in the JVM, with '/' as the delimiter so that dotted names stay whole.
- * Closing a shared context empties the tree.
+ * Closing a context leaves the tree as it is, as a client's close leaves the server's bindings.
  */
 package weblogic.jndi;
 
@@ -20,6 +20,7 @@ public class WLInitialContextFactory implements InitialContextFactory {
         Hashtable<Object, Object> env = new Hashtable<Object, Object>(environment);
         env.put("org.osjava.sj.jndi.shared", "true");
         env.put("org.osjava.sj.delimiter", "/");
+        env.put("org.osjava.sj.jndi.ignoreClose", "true");
         return new MemoryContextFactory().getInitialContext(env);
     }
 }

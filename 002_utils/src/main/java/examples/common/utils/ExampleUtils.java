@@ -117,6 +117,10 @@ public class ExampleUtils {
 		} catch (ClassCastException cce) {
 			logErr(cce.getMessage());
 			throw cce;
+		} finally {
+			if (ctx != null) {
+				ctx.close();
+			}
 		}
 		return home;
 	}
@@ -176,6 +180,10 @@ public class ExampleUtils {
 		} catch (ClassCastException cce) {
 			logErr(cce.getMessage());
 			throw cce;
+		} finally {
+			if (ic != null) {
+				ic.close();
+			}
 		}
 		return home;
 	}
@@ -297,6 +305,10 @@ public class ExampleUtils {
 			throw se;
 		} catch (NamingException ne) {
 			throw ne;
+		} finally {
+			if (ic != null) {
+				ic.close();
+			}
 		}
 		return con;
 	}

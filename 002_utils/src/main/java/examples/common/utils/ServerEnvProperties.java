@@ -2,6 +2,7 @@ package examples.common.utils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -54,11 +55,15 @@ public final class ServerEnvProperties {
 		File f = new File(propFileName);
 		try{
 			if(f.exists()){
-				properties.load(new FileInputStream(propFileName));				
+				try(InputStream in = new FileInputStream(propFileName)){
+					properties.load(in);
+				}
 			}else{
 				// If no examples.properties is on the classpath, getResourceAsStream returns null
 				// and load throws. The catch below then leaves only -D options to supply values.
-				properties.load(ServerEnvProperties.class.getClassLoader().getResourceAsStream(PROPERTY_FILE_NAME));
+				try(InputStream in = ServerEnvProperties.class.getClassLoader().getResourceAsStream(PROPERTY_FILE_NAME)){
+					properties.load(in);
+				}
 			}
 		}catch (Exception e){
 			//no usable property file, rely on java -D options only
