@@ -16,8 +16,7 @@ public class LongRunningHintContext extends HintsContext {
 
     public LongRunningHintContext() {
         super();
-        // This key is the same string as HintsContext.LONGRUNNING_HINT. It is set in the
-        // constructor so every instance carries the hint from creation.
-        setHint("javax.resource.LongRunning", true);
+        // The hint is set in the constructor so every instance carries it from creation.
+        setHint(HintsContext.LONGRUNNING_HINT, true);
     }
 }
