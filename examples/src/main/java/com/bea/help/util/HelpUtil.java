@@ -244,7 +244,7 @@ public class HelpUtil {
 
         try {
             connectedUrl = localizedUrl = new URL(url.toString().replaceAll("\\/\\$locale", "/" + lStr));
-        } catch (MalformedURLException mue){;
+        } catch (MalformedURLException mue){
             // Bad URL, probably shouldn't occur in production.
             return hConn;
         }
@@ -301,7 +301,7 @@ public class HelpUtil {
         }
 
         if(code == HttpURLConnection.HTTP_OK){
-                return (HttpURLConnection) conn;
+                return hConn;
         }
         if(hConn != null)
             hConn.disconnect();
