@@ -217,7 +217,6 @@ public class IndexHtml {
         URI relURI = null;
 
         try {
-        	File tempFile= new File(f);
             // Always decodes as UTF-8, whatever charset the page declares.
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(f.getPath()), "UTF-8"));
         } catch (Exception e) {
@@ -231,11 +230,12 @@ public class IndexHtml {
             return;
         }
 
-        String url2 = "";
+        String pathFromContentDir = "";
           try {
         	  relURI = HelpUtil.getRelativeURI(_masterDirURI, f);  
-        	  url2 = f.toString();
-        	  url2=url2.substring(url2.indexOf(relativeStringURI), url2.length());
+        	  pathFromContentDir = f.toString();
+        	  pathFromContentDir=pathFromContentDir.substring(pathFromContentDir.indexOf(relativeStringURI),
+        	          pathFromContentDir.length());
           } catch (URISyntaxException e1) {
               handleException(e1);
           }
@@ -246,7 +246,7 @@ public class IndexHtml {
             filename = relURI.getPath();
         }
         else {
-            filename = url2;;
+            filename = pathFromContentDir;
         }
 
         indexHTMLDoc(reader, filename);
@@ -310,15 +310,15 @@ public class IndexHtml {
 	}
 
         System.out.println(" dir to index: " + f.toString());
-        File[] a = currDir.listFiles();
-        for (int i = 0; i < a.length; i++) {
+        File[] entries = currDir.listFiles();
+        for (int i = 0; i < entries.length; i++) {
             // A directory whose name ends in .html is descended into like any other.
-            if (shouldIndexFile(a[i].getName()) && !a[i].isDirectory()) {
-                indexHTMLDoc(HelpUtil.normalize(a[i].toURI()));
+            if (shouldIndexFile(entries[i].getName()) && !entries[i].isDirectory()) {
+                indexHTMLDoc(HelpUtil.normalize(entries[i].toURI()));
             }
-            else if (a[i].isDirectory()) {
+            else if (entries[i].isDirectory()) {
                 _numDirs++;
-                indexDirectory(a[i].toURI());
+                indexDirectory(entries[i].toURI());
             }
             else {
                 _filteredFiles++;
@@ -438,8 +438,6 @@ public class IndexHtml {
 
 
     public void indexJar(String path) throws Exception {
-        String shortname;
-        int slashIndex;
         _indexedFiles = 0;
         _totalFiles = 0;
         _filteredFiles = 0;
@@ -447,11 +445,7 @@ public class IndexHtml {
         URI jarfile = new URI(path);
         System.out.println("*** processing: " + jarfile.toString() + " ***");
         indexJar(jarfile);
-        String scheme = jarfile.getSchemeSpecificPart();
-        
-        slashIndex = scheme.lastIndexOf("/");
-        shortname = scheme.substring(slashIndex + 1, scheme.length());
-            
+
         System.out.println("    indexed " + _indexedFiles + " of " +
                 _totalFiles + " entries");
         System.out.println("       directories: " + _numDirs);
@@ -570,7 +564,6 @@ public class IndexHtml {
 
         System.out.println("Destination Dir = " +destDirURI.toString());
         IndexHtml indexer = new IndexHtml(true, destDirURI, createNewIndex);
-        int numUrls = -1;
         
         if (indexer != null) {
             try {
@@ -598,7 +591,6 @@ public class IndexHtml {
                 indexer.indexDirList(mergeList);
             }
             catch(MalformedURLException e) {
-            	numUrls = -1;
                 System.out.println("IndexHtml: error processing dir '" +
                         args[1] + "'");
                 throw new RuntimeException(e);
