@@ -79,8 +79,7 @@ public class ExampleUtils {
 	public static Context getInitialContext(String url, String factoryName,
 											String user, String passwd) throws
 			NamingException {
-		Hashtable<String, String> env = null;
-		env = new Hashtable<String, String>();
+		Hashtable<String, String> env = new Hashtable<String, String>();
 		// Hashtable rejects null values with a NullPointerException. So a null url, user or
 		// password fails here, before any context is created.
 		env.put(Context.PROVIDER_URL, url);
@@ -237,7 +236,7 @@ public class ExampleUtils {
 			// getDeclaredMethod only sees methods declared on the home's runtime class itself, not
 			// inherited ones, so that class must declare a public no-argument create. Any other
 			// shape ends up as an EJBException.
-			EJBLocalHome home = (EJBLocalHome) lookupLocalHome(name);
+			EJBLocalHome home = lookupLocalHome(name);
 			Method m = home.getClass().getDeclaredMethod("create",
 					new Class[]{});
 			// The null argument array means create is called with no arguments. An exception

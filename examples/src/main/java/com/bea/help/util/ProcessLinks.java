@@ -113,14 +113,14 @@ public class ProcessLinks {
 				reader = new InputStreamReader(in,_encodingStr);
 			}
 
-			int bytesRead=0;
+			int charsRead=0;
 			// Text after the last link of a chunk goes on with the next chunk, so that a tag cut
 			// between two reads is still matched.
 			String rest = "";
 
-			while ((bytesRead = reader.read(_buf)) != -1) {
+			while ((charsRead = reader.read(_buf)) != -1) {
 				int endLast=0;
-				String buf = rest + new String(_buf,0,bytesRead);
+				String buf = rest + new String(_buf,0,charsRead);
 				Matcher matcher = _pattern.matcher(buf);
 				while (matcher.find())
 				{
